@@ -1,6 +1,7 @@
 import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Event;
+import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.TextField;
 
@@ -113,7 +114,30 @@ public class AstroReversi extends Applet implements Runnable
 
 	public static void main(String args[])
 	{
-		new AstroReversi();
+		Frame f=new Frame("AstroReversi")
+		{
+			public boolean handleEvent(Event evt)
+			{
+				return evt.id==Event.WINDOW_DESTROY&&app2.handleEvent(evt);
+			}
+		};
+		AstroReversi a=new AstroReversi();
+		f.add(a);
+		a.init();
+		a.info.show();
+		a.startserver.show();
+		a.ip.show();
+		a.startclient.show();
+		try
+		{
+			a.info.setText("your ip: "+java.net.InetAddress.getLocalHost().getHostAddress());
+		}
+		catch (Exception e)
+		{
+		}
+		f.pack();
+		f.show();
+		a.start();
 	}
 
 	public boolean handleEvent(Event evt)
