@@ -255,7 +255,8 @@ class AstroReversiComp extends Panel implements Runnable
           {bestmax=best[i][j].max;
            bestrev=best[i][j];
           }
-       rev=bestrev;
+       if(bestrev!=null)
+        rev=bestrev;
        sc.set(rev);
        if(redleft>0)
         {

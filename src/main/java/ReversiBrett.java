@@ -56,7 +56,7 @@ class ReversiBrett
           sy=dh/qy;
           sry=dh%qy;
          }
-        if( ((sx==sy)||(sx==0)||(sy==0)) && (srx==0) && (sry==0) )
+        if( ((sx==sy)||(dw==0)||(dh==0)) && (srx==0) && (sry==0) )
          {
           PairHolder ph=new PairHolder();
           boolean ok=true;
