@@ -221,7 +221,7 @@ class AstroReversi2 extends Panel implements Runnable
 					else
 					{
 						state=5;
-						rev=rev2;
+						rev=rev2.cloneo();
 						info.setText("select green reverse borders (1)");
 						action.setLabel("action");
 						action.setEnabled(false);
@@ -230,8 +230,8 @@ class AstroReversi2 extends Panel implements Runnable
 				else
 				{
 					info.setText("irregular move: try again");
-					rev2=rev;
-					sc.set(rev);
+					rev2=rev.cloneo();
+					sc.set(rev2);
 					state=1;
 				}
 			}
@@ -251,7 +251,7 @@ class AstroReversi2 extends Panel implements Runnable
 					else
 					{
 						state=1;
-						rev=rev2;
+						rev=rev2.cloneo();
 						info.setText("select red reverse borders (1)");
 						action.setLabel("action");
 						action.setEnabled(false);
@@ -260,8 +260,8 @@ class AstroReversi2 extends Panel implements Runnable
 				else
 				{
 					info.setText("irregular move: try again");
-					rev2=rev;
-					sc.set(rev);
+					rev2=rev.cloneo();
+					sc.set(rev2);
 					state=5;
 				}
 			}        

@@ -247,7 +247,7 @@ class AstroReversiClient extends Frame implements Runnable
 					else
 					{
 						state=5;
-						rev=rev2;
+						rev=rev2.cloneo();
 						info.setText("select green reverse borders (1)");
 						action.setLabel("action");
 						action.setEnabled(false);
@@ -256,8 +256,8 @@ class AstroReversiClient extends Frame implements Runnable
 				else
 				{
 					info.setText("irregular move: try again");
-					rev2=rev;
-					sc.set(rev);
+					rev2=rev.cloneo();
+					sc.set(rev2);
 					state=1;
 				}
 			}
@@ -277,7 +277,7 @@ class AstroReversiClient extends Frame implements Runnable
 					else
 					{
 						state=1;
-						rev=rev2;
+						rev=rev2.cloneo();
 						info.setText("select red reverse borders (1)");
 						action.setLabel("action");
 						action.setEnabled(false);
@@ -286,8 +286,8 @@ class AstroReversiClient extends Frame implements Runnable
 				else
 				{
 					info.setText("irregular move: try again");
-					rev2=rev;
-					sc.set(rev);
+					rev2=rev.cloneo();
+					sc.set(rev2);
 					state=5;
 				}
 			}        

@@ -166,8 +166,8 @@ class AstroReversiComp extends Panel implements Runnable
          else
           {
            info.setText("irregular move: try again");
-           rev2=rev;
-           sc.set(rev);
+           rev2=rev.cloneo();
+           sc.set(rev2);
            state=1;
           }
         }
@@ -257,7 +257,8 @@ class AstroReversiComp extends Panel implements Runnable
           }
        if(bestrev!=null)
         rev=bestrev;
-       sc.set(rev);
+       rev2=rev.cloneo();
+       sc.set(rev2);
        if(redleft>0)
         {
          info.setText("player set stone");

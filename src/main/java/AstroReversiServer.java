@@ -249,7 +249,7 @@ class AstroReversiServer extends Frame implements Runnable
            else
             {
              state=5;
-             rev=rev2;
+             rev=rev2.cloneo();
              info.setText("select green reverse borders (1)");
              action.setLabel("action");
              action.setEnabled(false);
@@ -258,8 +258,8 @@ class AstroReversiServer extends Frame implements Runnable
          else
           {
            info.setText("irregular move: try again");
-           rev2=rev;
-           sc.set(rev);
+           rev2=rev.cloneo();
+           sc.set(rev2);
            state=1;
           }
         }
@@ -278,7 +278,7 @@ class AstroReversiServer extends Frame implements Runnable
            else
             {
              state=1;
-             rev=rev2;
+             rev=rev2.cloneo();
              info.setText("select red reverse borders (1)");
              action.setLabel("action");
              action.setEnabled(false);
@@ -287,8 +287,8 @@ class AstroReversiServer extends Frame implements Runnable
          else
           {
            info.setText("irregular move: try again");
-           rev2=rev;
-           sc.set(rev);
+           rev2=rev.cloneo();
+           sc.set(rev2);
            state=5;
           }
         }

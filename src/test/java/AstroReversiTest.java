@@ -77,9 +77,46 @@ public class AstroReversiTest
 		g.actionb=true; g.sc.runcontent(g);
 		assertEquals("irregular move: try again",g.info.getText());
 		assertEquals(2,g.rev.values[14][10]);
-		click(g,14,9);
-		assertEquals("select red reverse borders (2)",g.info.getText());
+		// the retry works on a copy again, shown on the board, and is refused again
+		click(g,14,9); click(g,16,11); click(g,14,10);
+		assertEquals(2,g.rev.values[14][10]);
+		assertSame(g.rev2,g.sc.nrev);
+		g.actionb=true; g.sc.runcontent(g);
+		assertEquals("irregular move: try again",g.info.getText());
 		g.running=false;
+		AstroReversiComp c=new AstroReversiComp();
+		click(c,16,11); click(c,14,9); click(c,16,11); click(c,14,10);
+		c.actionb=true; c.sc.runcontent(c);
+		click(c,14,9); click(c,16,11); click(c,14,10);
+		assertEquals(2,c.rev.values[14][10]);
+		c.actionb=true; c.sc.runcontent(c);
+		assertEquals("irregular move: try again",c.info.getText());
+		c.running=false;
+	}
+
+	@Test
+	public void withoutStonesLeftTheNextMoveWorksOnACopy()
+	{
+		AstroReversi2 g=new AstroReversi2();
+		g.greenleft=0;
+		click(g,14,11); click(g,14,9); click(g,14,11); click(g,14,10);
+		g.actionb=true; g.sc.runcontent(g);
+		assertEquals("select green reverse borders (1)",g.info.getText());
+		// one green stone as both borders: the click flips (14,9), off any line
+		click(g,15,10); click(g,15,10); click(g,14,9);
+		assertEquals(1,g.rev.values[14][9]);
+		g.actionb=true; g.sc.runcontent(g);
+		assertEquals("irregular move: try again",g.info.getText());
+		g.running=false;
+		AstroReversiComp c=new AstroReversiComp();
+		c.redleft=0;
+		click(c,14,11); click(c,14,9); click(c,14,11); click(c,14,10);
+		c.actionb=true; c.sc.runcontent(c);
+		assertEquals("player select red borders (1)",c.info.getText());
+		assertNotSame(c.rev,c.rev2);
+		assertArrayEquals(c.rev.values,c.rev2.values);
+		assertSame(c.rev2,c.sc.nrev);
+		c.running=false;
 	}
 
 	@Test
@@ -121,14 +158,26 @@ public class AstroReversiTest
 		waitFor(()->s.rs.seso!=null);
 		AstroReversiClient c=new AstroReversiClient("127.0.0.1");
 		waitFor(()->s.isVisible());
-		click(s,14,11); click(s,14,9); click(s,14,11); click(s,14,10);
+		// each side first flips a stone off its line, (14,10) and (14,9), and retries
+		click(s,16,11); click(s,14,9); click(s,16,11); click(s,14,10);
+		s.handleEvent(new Event(s.action,Event.ACTION_EVENT,null)); s.sc.runcontent(s);
+		waitFor(()->c.info.getText().equals("irregular move: try again"));
+		click(s,14,9); click(s,16,11); click(s,15,10);
+		assertEquals(2,s.rev.values[15][10]);
+		assertEquals(2,c.rev.values[15][10]);
 		s.handleEvent(new Event(s.action,Event.ACTION_EVENT,null)); s.sc.runcontent(s);
 		waitFor(()->c.state==4);
-		assertEquals(1,c.rev.values[14][10]);
-		click(c,15,8); click(c,15,8); click(c,15,10); click(c,15,9);
+		assertEquals(1,c.rev.values[15][10]);
+		click(c,16,8); click(c,14,10); click(c,16,8); click(c,14,9);
+		c.handleEvent(new Event(c.action,Event.ACTION_EVENT,null)); c.sc.runcontent(c);
+		waitFor(()->s.info.getText().equals("irregular move: try again"));
+		click(c,14,10); click(c,16,8); click(c,15,9);
+		assertEquals(1,s.rev.values[15][9]);
+		assertEquals(1,c.rev.values[15][9]);
 		c.handleEvent(new Event(c.action,Event.ACTION_EVENT,null)); c.sc.runcontent(c);
 		waitFor(()->s.state==0);
 		assertEquals(2,s.rev.values[15][9]);
+		assertEquals(1,s.rev.values[14][9]);
 		assertArrayEquals(c.rev.values,s.rev.values);
 		click(c,5,5);
 		assertEquals(0,c.rev.values[5][5]);
