@@ -285,7 +285,7 @@ class AstroReversi2 extends Panel implements Runnable
 
 	public void process(int key)
 	{
-		if (key==27||key=='\033')
+		if (key==Event.ESCAPE)
 		{
 			hide();
 			running=false;

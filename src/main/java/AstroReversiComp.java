@@ -293,7 +293,7 @@ class AstroReversiComp extends Panel implements Runnable
 
    public void process(int k)
     {
-     if(k==27)//ESC pressed
+     if(k==Event.ESCAPE)//ESC pressed
       {
        hide();
        running=false;
