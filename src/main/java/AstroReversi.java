@@ -74,7 +74,7 @@ public class AstroReversi extends Applet implements Runnable
 		{
 			try
 			{
-				t.sleep(100);
+				Thread.sleep(100);
 				if (starttwob)
 				{
 					starttwob=false;					

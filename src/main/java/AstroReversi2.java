@@ -273,7 +273,7 @@ class AstroReversi2 extends Panel implements Runnable
 		{
 			try
 			{
-				t.sleep(20);
+				Thread.sleep(20);
 				sc.runcontent(this);
 			} 
 			catch (Exception e)

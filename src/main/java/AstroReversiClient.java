@@ -299,7 +299,7 @@ class AstroReversiClient extends Frame implements Runnable
 		{
 			try
 			{
-				t.sleep(20);
+				Thread.sleep(20);
 				sc.runcontent(this);
 			} 
 			catch (Exception e)
