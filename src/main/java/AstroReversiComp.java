@@ -123,7 +123,7 @@ class AstroReversiComp extends Panel implements Runnable
            if(disty<0)disty=-disty;
 
            if((distx!=0)&&(disty!=0)&&
-              (((float)dw/(float)distx)==((float)dh/(float)disty)))
+              (((float)dw/distx)==((float)dh/disty)))
             {//diagonal stone reversed!
              rev2.values[mx][my]=1;
             }

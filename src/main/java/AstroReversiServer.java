@@ -141,7 +141,7 @@ class AstroReversiServer extends Frame implements Runnable
            if(disty<0)disty=-disty;
 
            if((distx!=0)&&(disty!=0)&&
-              (((float)dw/(float)distx)==((float)dh/(float)disty)))
+              (((float)dw/distx)==((float)dh/disty)))
             {//diagonal stone reversed!
              rev2.values[mx][my]=1;
             }
@@ -213,7 +213,7 @@ class AstroReversiServer extends Frame implements Runnable
            if(disty<0)disty=-disty;
 
            if((distx!=0)&&(disty!=0)&&
-              (((float)dw/(float)distx)==((float)dh/(float)disty)))
+              (((float)dw/distx)==((float)dh/disty)))
             {//diagonal stone reversed!
              rev2.values[mx][my]=2;
             }
