@@ -9,7 +9,7 @@ class ImFrameAstroReversi extends Frame
    public ImFrameAstroReversi()
     {
      this.pack();
-     img=createImage(2*300,2*200);
+     img=createImage(600,400);
     }
 
   }
