@@ -1,5 +1,4 @@
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -28,34 +27,28 @@ class ReversiSocketClient
      
      public void run() {
         try {         
-           InputStream inputStream;
-           String inpti;
-           Socket s; 
-           s= new Socket(server, 8999);
-           inputStream = s.getInputStream();
-           BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+           String command;
+           Socket s= new Socket(server, 8999);
+           BufferedReader br = new BufferedReader(new InputStreamReader(s.getInputStream()));
            os=s.getOutputStream();
            ps = new PrintStream(os);
 
            // Line protocol: a command line, for "click" followed by the x and y lines
            while(running) {
-             inpti=br.readLine(); 
+             command=br.readLine(); 
 
-             if(inpti.equals("click")) {
+             if(command.equals("click")) {
                 int indexX,indexY;
-                String inp;
-                inp=br.readLine();
-                indexX=Integer.parseInt(inp);
-                inp=br.readLine();
-                indexY=Integer.parseInt(inp);
+                indexX=Integer.parseInt(br.readLine());
+                indexY=Integer.parseInt(br.readLine());
                 if(onBoard(indexX,indexY)) {
                    aro.click(indexX,indexY);
                 }
              }
-             if(inpti.equals("action")) {
+             if(command.equals("action")) {
                 aro.action();
              }
-             if(inpti.equals("exit")) {
+             if(command.equals("exit")) {
                  running=false;
              }
            }
@@ -79,8 +72,8 @@ class ReversiSocketClient
     public void click(int indexX, int indexY) {
        try {
               ps.println("click");   
-              ps.println(String.valueOf(indexX));   
-              ps.println(String.valueOf(indexY));   
+              ps.println(indexX);   
+              ps.println(indexY);   
        }catch(Exception e) {   
 
        }
