@@ -23,14 +23,14 @@ class AstroReversiClient extends Frame implements Runnable
 	ReversiBrett rev,rev2;
 	ReversiSocketClient rs;
 	private static final long serialVersionUID = -3641280080717705897L;
-	public AstroReversiClient(String add)
+	public AstroReversiClient(String server)
 	{
 		super("AstroReversiClient");
 		pack();
 		resize(680,520);
 		setLayout(null);
 		sc=new SCanvasAstroReversi();
-		rs=new ReversiSocketClient(add,this);
+		rs=new ReversiSocketClient(server,this);
 		info=new TextField("player 1 set stone (red)");
 		action=new Button("action");
 		action.setEnabled(false);
