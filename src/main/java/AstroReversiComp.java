@@ -48,7 +48,7 @@ class AstroReversiComp extends Panel implements Runnable
 
    public void runcontent()
     {int i,j,k,m,x,y,dx,dy,dw,dh,distx,disty,dcx,dcy,numev,maxrev,bestmax;
-     boolean czok,sfound,abbruch;
+     boolean reached,sfound,abbruch;
      ReversiBrett rev3,bestrev;
      if(rev!=null)//check, if won
       {
@@ -207,7 +207,7 @@ class AstroReversiComp extends Panel implements Runnable
                 for(dcy=-dh;dcy<=dh;dcy++)
                  {// try this direction
                   rev3=tried[i][j].cloneo();
-                  czok=false;
+                  reached=false;
                   abbruch=false;
                   x=i;y=j;
                   numev=0;
@@ -219,7 +219,7 @@ class AstroReversiComp extends Panel implements Runnable
                      }
                     else
                      if((x==k)&&(y==m))//target stone reached
-                      {czok=true;
+                      {reached=true;
                        abbruch=true;
                       }
                      else
@@ -237,7 +237,7 @@ class AstroReversiComp extends Panel implements Runnable
                        }
                    }
 
-                  if((czok)&&(numev>=maxrev))
+                  if((reached)&&(numev>=maxrev))
                    {// direction OK, keep the one reversing most stones
                     maxrev=numev;
                     best[i][j]=rev3;
