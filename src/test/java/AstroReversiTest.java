@@ -62,7 +62,7 @@ public class AstroReversiTest
 		g.actionb=true; g.sc.runcontent(g);
 		g.sc.runcontent(g);
 		assertEquals("player 2 (green) has won",g.info.getText());
-		a.handleEvent(new Event(a,0,Event.KEY_PRESS,0,0,27,0));
+		a.handleEvent(new Event(a,0,Event.KEY_PRESS,0,0,Event.ESCAPE,0));
 		assertFalse(g.isVisible());
 		assertTrue(a.p1.isVisible());
 	}
